@@ -23,8 +23,6 @@ public class MyProgressDialog {
 	}
 	
 	public void colseDialog() {
-		if (dialog != null) {
-			dialog.dismiss();
-		}
+		dialog.dismiss();
 	}
 }
