@@ -3,7 +3,6 @@ package com.Xt.WawaCartoon;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.Xt.WawaCartoon.Model.SecondClassify;
