@@ -29,7 +29,7 @@ public class CategoryChild implements View.OnClickListener{
 	}
 	
 	public static CategoryChild getCategoryChildManager(MainActivity context){
-		if (categoryChildSelf == null) {
+		if (categoryChildSelf == null || categoryChildSelf.context != context) {
 			categoryChildSelf = new CategoryChild(context);
 		}
 		return categoryChildSelf;

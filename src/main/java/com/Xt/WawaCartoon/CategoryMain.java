@@ -113,11 +113,11 @@ public class CategoryMain implements View.OnClickListener, View.OnTouchListener{
 	}
 	
 	/**
-	 * Only the first activity passed is kept. Later calls ignore their argument and return the
-	 * same instance.
+	 * One instance per activity: a recreated activity, e.g. after rotation, gets a new one with
+	 * its own views, and the same activity gets the same instance.
 	 */
 	public static CategoryMain getCategoryMainManager(MainActivity context){
-		if ( categoryMainSelf == null) {
+		if ( categoryMainSelf == null || categoryMainSelf.context != context) {
 			categoryMainSelf = new CategoryMain(context);
 		}
 		return categoryMainSelf;
@@ -530,7 +530,7 @@ public class CategoryMain implements View.OnClickListener, View.OnTouchListener{
 	public boolean onTouch(View v, MotionEvent event) {
 		boolean Flag = false;
 		int curX = (int) event.getX();
-		final int righticon = inputEdit.getRight() - 36;
+		final int righticon = inputEdit.getWidth() - 36;
 		
 		if(curX > righticon){
 			inputEdit.setText("");

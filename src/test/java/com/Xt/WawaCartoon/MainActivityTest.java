@@ -62,13 +62,7 @@ public class MainActivityTest {
 	}
 
 	@Before
-	public void startApp() throws Exception {
-		// A new process: the managers are made afresh for this activity.
-		for (Class<?> manager : new Class<?>[] { CategoryMain.class, CategoryChild.class }) {
-			java.lang.reflect.Field self = manager.getDeclaredField(manager == CategoryMain.class ? "categoryMainSelf" : "categoryChildSelf");
-			self.setAccessible(true);
-			self.set(null, null);
-		}
+	public void startApp() {
 		ConstantsUtil.CALL_BACK_TYPE = 0;
 		ConstantsUtil.SERVER_URL = "http://localhost:" + server.getAddress().getPort() + "/";
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -100,6 +94,15 @@ public class MainActivityTest {
 		assertTrue(((View) last.getParent()).getBottom() > scroll.getHeight());
 		scroll.fullScroll(View.FOCUS_DOWN);
 		assertEquals(((View) last.getParent()).getBottom(), scroll.getScrollY() + scroll.getHeight());
+	}
+
+	@Test
+	public void recreatedActivityShowsItsOwnPages() throws Exception {
+		activity = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+		assertSame(activity, activity.category.categoryLayout.getChildAt(0).getContext());
+		activity.findViewById(R.id.rx_btn).performClick();
+		waitFor(() -> activity.category.categoryLayout.getChildAt(0).findViewById(R.id.back_btn) != null);
+		assertSame(activity, activity.category.categoryLayout.getChildAt(0).getContext());
 	}
 
 	@Test
@@ -164,7 +167,7 @@ public class MainActivityTest {
 		input.setText("热血");
 		touch(input, 10);
 		assertEquals("热血", input.getText().toString());
-		touch(input, input.getRight() - 35);
+		touch(input, input.getWidth() - 35);
 		assertEquals("", input.getText().toString());
 	}
 
