@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.CartoonServer;
 
-/** The app's jobs, each from MainActivity's start, against the catalogue server's stand-in. */
+/** The category screen and search, each from MainActivity's start, against the catalogue server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
